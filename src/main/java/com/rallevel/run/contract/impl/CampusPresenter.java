@@ -1,0 +1,124 @@
+package com.rallevel.run.contract.impl;
+
+import com.rallevel.run.bean.BaseResponse;
+import com.rallevel.run.bean.CampusResponseData;
+import com.rallevel.run.bean.RandomPoint;
+import com.rallevel.run.callback.LocationCallback;
+import com.rallevel.run.callback.TrackView;
+import com.rallevel.run.model.RunModel;
+import com.rallevel.run.model.impl.RunModelImpl;
+import com.rallevel.run.net.ResultCallback;
+import com.rallevel.run.utils.ResponseUtils;
+
+import java.util.List;
+
+/**
+ * Three location events each start a different request: a point selection queries random points, a
+ * location change finds the nearest campus, and a location error checks whether running is
+ * allowed.
+ */
+public class CampusPresenter implements LocationCallback {
+
+    private RunModel model;
+    private TrackView view;
+
+    public CampusPresenter(TrackView view) {
+        this.view = view;
+        model = new RunModelImpl();
+    }
+
+    @Override
+    public void onPointSelected(int runCnt, double selectLat, double selectLng) {
+        model.queryPoint(runCnt, selectLat, selectLng, new ResultCallback<BaseResponse<List<RandomPoint>>>() {
+            @Override
+            public void onStart() {
+                view.onLoadStart();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onSuccess(BaseResponse<List<RandomPoint>> data) {
+                boolean isSuccess = ResponseUtils.isSuccess(data);
+                if (isSuccess) {
+                    view.showRandomPoints(data.getData());
+                } else {
+                    view.showError(data == null ? "" : data.getMsg());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void onLocationChanged(double lat, double lng) {
+        // lat and lng are captured by the callback and reported with the campus id, so they must
+        // stay effectively final in this method.
+        model.getNearestCampus(lat, lng, new ResultCallback<BaseResponse<CampusResponseData>>() {
+            @Override
+            public void onStart() {
+                // The track is cleared when the campus request starts, before any result arrives.
+                view.clearTrack();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                view.showWarning(msg);
+            }
+
+            @Override
+            public void onSuccess(BaseResponse<CampusResponseData> data) {
+                boolean isSuccess = ResponseUtils.isSuccess(data);
+                if (isSuccess) {
+                    // Assumes a successful response carries campus data, since a null getData
+                    // throws here. The point added uses the coordinates of the request, not of the
+                    // response.
+                    view.addTrackPoint(data.getData().getId(), lat, lng);
+                } else {
+                    view.showWarning(data == null ? "" : data.getMsg());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void onLocationError() {
+        model.checkRunAllow(new ResultCallback<BaseResponse>() {
+            @Override
+            public void onStart() {
+                view.onFinish();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                view.showRunCheckError(msg);
+            }
+
+            @Override
+            public void onSuccess(BaseResponse data) {
+                boolean isSuccess = ResponseUtils.isSuccess(data);
+                if (isSuccess) {
+                    // Only a successful run check reaches onLoadEnd, and every failure goes to
+                    // showRunCheckError.
+                    view.onLoadEnd();
+                } else {
+                    view.showRunCheckError(data == null ? "" : data.getMsg());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+}
