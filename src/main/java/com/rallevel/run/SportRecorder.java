@@ -25,12 +25,13 @@ import com.rallevel.run.utils.Accompaniment;
 import com.rallevel.run.utils.Haptics;
 import com.rallevel.run.utils.Logger;
 import com.rallevel.run.utils.SportCacheUtils;
-import com.umeng.umzid.R;
+import com.rallevel.run.R;
 
-import io.reactivex.f;
-import io.reactivex.g;
-import io.reactivex.j;
-import io.reactivex.t.a;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,13 +122,13 @@ public class SportRecorder implements AMapLocationListener {
      * Writes the snapshot asynchronously. onError is empty, so save failures are dropped silently.
      */
     private void saveCacheAsync() {
-        f.c(emitter -> saveSnapshot(emitter)).d(io.reactivex.m.b.a.a()).g(a.a()).a(new j<Object>() {
+        Observable.create(emitter -> saveSnapshot(emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Object>() {
             @Override
             public void onError(Throwable e) {
             }
 
             @Override
-            public void onSubscribe(io.reactivex.n.b s) {
+            public void onSubscribe(io.reactivex.disposables.Disposable s) {
             }
 
             @Override
@@ -153,7 +154,7 @@ public class SportRecorder implements AMapLocationListener {
         // re-creating an existing channel with the same values does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(pkg, appName, NotificationManager.IMPORTANCE_DEFAULT));
-            return new Notification.Builder(context, null)
+            return new Notification.Builder(context, (String) null)
                     .setChannelId(pkg)
                     .setSmallIcon(R.mipmap.app_logo)
                     .setContentTitle(appName)
@@ -161,12 +162,12 @@ public class SportRecorder implements AMapLocationListener {
                     .setContentIntent(pendingIntent)
                     .build();
         } else {
-            androidx.core.app.f.c_2 builder = new androidx.core.app.f.c_2(this.context, null);
-            builder.f(appName);
-            builder.g(R.mipmap.app_logo);
-            builder.e("跑步中");
-            builder.d(pendingIntent);
-            return builder.a();
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this.context, (String) null);
+            builder.setContentTitle(appName);
+            builder.setSmallIcon(R.mipmap.app_logo);
+            builder.setContentText("跑步中");
+            builder.setContentIntent(pendingIntent);
+            return builder.build();
         }
     }
 
@@ -177,8 +178,8 @@ public class SportRecorder implements AMapLocationListener {
     private void checkRandomPoints(LatLng latLng) {
         if (this.randomPoints != null && !this.randomPoints.isEmpty() && this.reachedPointCount != this.randomPoints.size()) {
             for (RandomPoint rp : this.randomPoints) {
-                if (!rp.isPassed() && AMapUtils.calculateLineDistance(latLng, new LatLng(rp.getLatitude(), rp.getLongitude())) < 20.0f) {
-                    rp.setPassed(true);
+                if (!rp.isPass() && AMapUtils.calculateLineDistance(latLng, new LatLng(rp.getPointLat(), rp.getPointLong())) < 20.0f) {
+                    rp.setPass(true);
                     this.reachedPointCount++;
                     if (this.listener != null) {
                         this.listener.onRandomPointReached(rp);
@@ -228,7 +229,7 @@ public class SportRecorder implements AMapLocationListener {
         return instance;
     }
 
-    private void saveSnapshot(g e) throws Exception {
+    private void saveSnapshot(ObservableEmitter<Object> e) throws Exception {
         SportCacheUtils.saveSportCache(context, buildSnapshot());
         e.onNext(new Object());
         e.onComplete();
@@ -252,7 +253,7 @@ public class SportRecorder implements AMapLocationListener {
         this.targetTime = 0;
         this.timerHandler.removeMessages(0);
         this.timerHandler.removeMessages(1);
-        SportCacheUtils.clearSportCache(this.context);
+        SportCacheUtils.clearSportData(this.context);
     }
 
     public void setMode(int mode2) {
@@ -305,8 +306,8 @@ public class SportRecorder implements AMapLocationListener {
     public void start(boolean enableBackground) {
         if (this.locationClient == null) {
             try {
-                com.amap.api.services.core.a.b(this.context, true, true);
-                com.amap.api.services.core.a.a(this.context, true);
+                com.amap.api.services.core.ServiceSettings.updatePrivacyShow(this.context, true, true);
+                com.amap.api.services.core.ServiceSettings.updatePrivacyAgree(this.context, true);
                 this.locationClient = new AMapLocationClient(this.context);
                 AMapLocationClientOption option = new AMapLocationClientOption();
                 option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Sport);

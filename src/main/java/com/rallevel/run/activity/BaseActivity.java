@@ -66,37 +66,37 @@ public abstract class BaseActivity extends PermissionActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k("提示");
-        builder.f("检测到新版本，请升级");
-        builder.i("升级", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("检测到新版本，请升级");
+        builder.setPositiveButton("升级", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 BaseActivity.this.downloadAndInstallApk(data.getApkUrl(), data.getVersionCode());
             }
         });
-        builder.g("退出", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 BaseActivity.this.finish();
             }
         });
-        Dialog dialog = builder.l();
+        Dialog dialog = builder.show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
     }
 
     public Fragment switchFragment(int containerViewId, Fragment fromFragment, Fragment toFragment, String tag) {
-        FragmentTransaction transaction = W().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!toFragment.isAdded()) {
             if (fromFragment != null) {
-                transaction.j(fromFragment);
+                transaction.hide(fromFragment);
             }
-            transaction.b(containerViewId, toFragment, tag);
+            transaction.add(containerViewId, toFragment, tag);
         } else {
-            transaction.j(fromFragment);
-            transaction.l(toFragment);
+            transaction.hide(fromFragment);
+            transaction.show(toFragment);
         }
-        transaction.f();
+        transaction.commit();
         return toFragment;
     }
 

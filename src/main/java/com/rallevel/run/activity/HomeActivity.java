@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements ConfigView {
     }
 
     private Fragment findFragmentByTag(String tag) {
-        Fragment fragment = W().d(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             return fragment;
         }
@@ -72,15 +72,15 @@ public class HomeActivity extends BaseActivity implements ConfigView {
 
     private void hideAllFragments(FragmentTransaction transaction) {
         if (ruleFragment != null) {
-            transaction.j(ruleFragment);
+            transaction.hide(ruleFragment);
         }
         if (sportFragment != null) {
-            transaction.j(sportFragment);
+            transaction.hide(sportFragment);
         }
         if (mineFragment != null) {
-            transaction.j(mineFragment);
+            transaction.hide(mineFragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void updateTabSelection(int index) {
@@ -107,7 +107,7 @@ public class HomeActivity extends BaseActivity implements ConfigView {
         if (isFinishing()) {
             return;
         }
-        boolean isSportRunning = SportRecorder.getInstance().isRunning();
+        boolean isSportRunning = SportRecorder.getInstance().isRunningNow();
         if (isSportRunning) {
             return;
         }
@@ -124,24 +124,24 @@ public class HomeActivity extends BaseActivity implements ConfigView {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k("提示");
-        builder.f("检测上次跑步出现异常，是否立刻恢复跑步?");
-        builder.i("恢复跑步", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("检测上次跑步出现异常，是否立刻恢复跑步?");
+        builder.setPositiveButton("恢复跑步", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SportRecorder.getInstance().restoreSport(info);
+                SportRecorder.getInstance().restore(info);
                 Intent intent = new Intent(HomeActivity.this, SportMapActivity.class);
                 intent.putExtra("isNeedCountDownView", true);
                 startActivity(intent);
             }
         });
-        builder.g("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SportCacheUtils.clearSportData(HomeActivity.this);
             }
         });
-        Dialog dialog = builder.l();
+        Dialog dialog = builder.show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
     }
@@ -159,8 +159,8 @@ public class HomeActivity extends BaseActivity implements ConfigView {
         if (isFinishing()) {
             return;
         }
-        AppPreferences.getInstance().saveConfig(data.getSchoolId(), data.getSchoolName(), data.getMaxDistance(), data.getRunStartTime(),
-                data.getMinDistance(), data.getRunEndTime(), data.getMinPace(), data.getMaxPace(), data.getDailyLimit(), data.getNotice());
+        AppPreferences.getInstance().saveSemesterSettings(data.getSemesterTotalCountBoy(), data.getSemesterTotalCountGirl(), data.getBoyMinLength(), data.getBoyMaxValidLength(),
+                data.getBoyMinSpeed(), data.getBoyMaxSpeed(), data.getGirlMinLength(), data.getGirlMaxValidLength(), data.getGirlMinSpeed(), data.getGirlMaxSpeed());
         if (sportFragment != null) {
             ((SportFragment) sportFragment).onRunIdle();
         }
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements ConfigView {
     public void showTab(int index) {
         currentIndex = index;
         updateTabSelection(index);
-        FragmentTransaction transaction = W().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideAllFragments(transaction);
         switch (index) {
             case 0: {
@@ -238,9 +238,9 @@ public class HomeActivity extends BaseActivity implements ConfigView {
         if (isFinishing()) {
             return;
         }
-        AppPreferences.getInstance().saveProgress(v);
+        AppPreferences.getInstance().saveRunCount(v);
         if (sportFragment != null) {
-            ((SportFragment) sportFragment).updateProgress(v);
+            ((SportFragment) sportFragment).setMyCount(v);
         }
     }
 
@@ -296,9 +296,9 @@ public class HomeActivity extends BaseActivity implements ConfigView {
         if (isFinishing()) {
             return;
         }
-        AppPreferences.getInstance().saveDistance(v);
+        AppPreferences.getInstance().saveRunLengthKm(v);
         if (sportFragment != null) {
-            ((SportFragment) sportFragment).updateDistance(v);
+            ((SportFragment) sportFragment).setRunLength(v);
         }
     }
 

@@ -126,8 +126,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
             return;
         }
         dismissProgressDialog();
-        AppPreferences.getInstance().saveLoginInfo(data.getToken(), 1, data.getUserId(), data.getStudentNo(),
-                data.getName(), data.getSchoolName(), data.getAvatar());
+        AppPreferences.getInstance().saveUserInfo(data.getId(), 1, data.getUserCode(), data.getUserCardNo(),
+                data.getUserName(), data.getUserSex(), data.getUserClass());
         startActivity(new Intent(this, HomeActivity.class));
         ToastUtils.show(this, "登录成功");
         finish();

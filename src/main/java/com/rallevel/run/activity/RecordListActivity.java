@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.f;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.rallevel.run.R;
 import com.rallevel.run.adapter.RecordListAdapter;
 import com.rallevel.run.bean.RecordItem;
@@ -71,14 +71,14 @@ public class RecordListActivity extends BaseActivity implements RecordListView, 
 		rcv_list.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new RecordListAdapter(records);
 		rcv_list.setAdapter(adapter);
-		adapter.g0(R.layout.empty_view);
+		adapter.setEmptyView(R.layout.empty_view);
 	}
 
 	private void bindListeners() {
-		adapter.m0((adapter1, view, position) -> onItemClick(adapter1, view, position));
-		adapter.U().w(new f() {
+		adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
+		adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				// The page number moves forward before the request, so the response is reported
 				// for the new index.
 				pageIndex++;
@@ -113,12 +113,12 @@ public class RecordListActivity extends BaseActivity implements RecordListView, 
 		if (data != null) {
 			records.addAll(data);
 		}
-		adapter.j();
+		adapter.notifyDataSetChanged();
 		if (data == null || data.isEmpty()) {
-			adapter.U().q();
+			adapter.getLoadMoreModule().loadMoreEnd();
 		} else {
 			//设置加载更多状态为完成
-			adapter.U().p();
+			adapter.getLoadMoreModule().loadMoreComplete();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class RecordListActivity extends BaseActivity implements RecordListView, 
 			return;
 		}
 		srl_refresh.setRefreshing(false);
-		adapter.U().t();
+		adapter.getLoadMoreModule().loadMoreFail();
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements UpdateListener {
 		}
 		// Only a strictly higher version code shows the dialog. An equal or lower one continues
 		// on.
-		if (update.getVersionCode() > ApkInstaller.getLocalVersionCode(getApplication())) {
+		if (update.getVersionCode() > ApkInstaller.getVersionCode(getApplication())) {
 			showUpdateDialog(update);
 		} else {
 			waitForSplashAndNavigate();

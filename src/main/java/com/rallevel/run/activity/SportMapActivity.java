@@ -346,7 +346,7 @@ public class SportMapActivity extends BaseActivity implements SportRecorder.Spor
     private void showResultDialog() {
         // This uses the recorder's progress figures, not the total distance sent on submit.
         float km = SportRecorder.getInstance().getProgressDistance();
-        int second = SportRecorder.getInstance().getProgressSeconds();
+        int second = SportRecorder.getInstance().getTargetTime();
         Dialog dialog = new AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("本次跑步有效公里数：" + FormatUtils.formatDistanceKm(km) + "公里，耗时：" + FormatUtils.formatDurationShort(second))

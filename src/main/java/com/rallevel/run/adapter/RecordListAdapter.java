@@ -1,7 +1,7 @@
 package com.rallevel.run.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.rallevel.run.R;
 import com.rallevel.run.bean.RecordItem;
@@ -13,7 +13,7 @@ import java.util.List;
  * 运动历史记录列表适配器，继承自 BaseQuickAdapter，
  * 泛型分别为：数据类型 RecordItem 和 ViewHolder 类型 BaseViewHolder
  */
-public class RecordListAdapter extends BaseQuickAdapter<RecordItem, BaseViewHolder> implements d_2 {
+public class RecordListAdapter extends BaseQuickAdapter<RecordItem, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Rows inflate R.layout.listitem_record, and the given list becomes the adapter's data.

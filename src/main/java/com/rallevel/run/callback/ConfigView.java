@@ -29,7 +29,7 @@ public interface ConfigView {
     void onRetry();
 
     /** 更新进度显示 @param progress 进度值 */
-    void setProgress(int progress);
+    void updateProgress(int progress);
 
     /** 更新距离显示 @param distance 距离值 */
     void setDistance(float distance);

@@ -6,10 +6,10 @@ package com.rallevel.run.callback;
 public interface MessageView {
 
     /** 开始加载网络请求 */
-    void onStart();
+    void onSubmitStart();
 
     /** 网络请求完成 */
-    void onRequestFinished();
+    void onSubmitSuccess();
 
     /**
      * 显示网络请求返回的信息

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.rallevel.run.R;
+import com.rallevel.run.net.RetrofitFactory;
 
 public class RuleFragment extends BaseFragment {
     @BindView(R.id.webview)
@@ -63,7 +64,7 @@ public class RuleFragment extends BaseFragment {
                 loadFailed = true;
             }
         });
-        webview.loadUrl("http://api.example/rule.html");
+        webview.loadUrl(RetrofitFactory.serverUrl() + "rule.html");
     }
 
     @OnClick(R.id.tv_error)

@@ -36,7 +36,7 @@ public class ResponseLogInterceptor implements Interceptor {
             long contentLength = responseBody.contentLength();
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE); // Buffer the entire body.
-            Buffer buffer = source.j();
+            Buffer buffer = source.buffer();
             if (contentLength != 0) {
                 Buffer cloneBuffer = buffer.clone();
                 String json = cloneBuffer.readString(utf8Charset);

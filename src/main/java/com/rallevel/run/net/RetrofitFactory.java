@@ -31,27 +31,34 @@ public class RetrofitFactory {
     private static OkHttpClient okHttpClient;
     private static Interceptor headerInterceptor;
 
+    /**
+     * The run server's address: the system property run.server.url, else the school's server.
+     */
+    public static String serverUrl() {
+        return System.getProperty("run.server.url", "http://api.example/");
+    }
+
     public static Retrofit createRetrofit() {
         if (loggingInterceptor == null) {
             loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         }
         if (headerInterceptor == null) {
             headerInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request.Builder builder = chain.request().newBuilder();
-                    builder.a("Content-Type", "application/json");
-                    builder.a("X-Re-Os", "android");
-                    builder.a("X-Re-Version", Build.VERSION.RELEASE);
-                    builder.a("X-Re-Device", Build.BRAND + ' ' + Build.MODEL);
+                    builder.addHeader("Content-Type", "application/json");
+                    builder.addHeader("X-Re-Os", "android");
+                    builder.addHeader("X-Re-Version", Build.VERSION.RELEASE);
+                    builder.addHeader("X-Re-Device", Build.BRAND + ' ' + Build.MODEL);
                     return chain.proceed(builder.build());
                 }
             };
         }
         GsonBuilder gb = new GsonBuilder();
         gb.setDateFormat("yyyy-MM-dd HH:mm:ss");
-        gb.c();
+        gb.serializeNulls();
         Gson gson = gb.create();
         final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
             @Override
@@ -74,18 +81,18 @@ public class RetrofitFactory {
                 Logger.logWithTag("mine", "OkHttp====Message:" + message);
             }
         });
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         try {
             if (okHttpClient == null) {
                 SSLContext sslContext = SSLContext.getInstance("SSL");
                 sslContext.init(null, trustAllCerts, new SecureRandom());
                 sslContext.getSocketFactory();
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.I(30000L, TimeUnit.MILLISECONDS);
-                builder.c(30000L, TimeUnit.MILLISECONDS);
-                builder.a(new ResponseLogInterceptor());
-                builder.a(headerInterceptor);
-                builder.a(loggingInterceptor);
+                builder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+                builder.addInterceptor(new ResponseLogInterceptor());
+                builder.addInterceptor(headerInterceptor);
+                builder.addInterceptor(loggingInterceptor);
                 okHttpClient = builder.build();
             }
         } catch (NoSuchAlgorithmException e) {
@@ -97,7 +104,7 @@ public class RetrofitFactory {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(okHttpClient);
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
-        builder.baseUrl("http://api.example/");
+        builder.baseUrl(serverUrl());
         return builder.build();
     }
 }

@@ -20,7 +20,7 @@ public class CountdownHelper {
 
         void onRepeat();
 
-        void onFinish3();
+        void onCountdownFinish();
     }
 
     /**
@@ -56,7 +56,7 @@ public class CountdownHelper {
             public void onAnimationEnd(Animation animation) {
                 // Fires after the last run, once "Go" has faded.
                 view.setVisibility(View.GONE);
-                listener.onFinish3();
+                listener.onCountdownFinish();
             }
 
             @Override

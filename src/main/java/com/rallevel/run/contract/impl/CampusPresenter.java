@@ -101,7 +101,7 @@ public class CampusPresenter implements LocationCallback {
 
             @Override
             public void onFailure(String msg) {
-                view.showRunCheckError(msg);
+                view.showInfo(msg);
             }
 
             @Override
@@ -109,10 +109,10 @@ public class CampusPresenter implements LocationCallback {
                 boolean isSuccess = ResponseUtils.isSuccess(data);
                 if (isSuccess) {
                     // Only a successful run check reaches onLoadEnd, and every failure goes to
-                    // showRunCheckError.
+                    // showInfo.
                     view.onLoadEnd();
                 } else {
-                    view.showRunCheckError(data == null ? "" : data.getMsg());
+                    view.showInfo(data == null ? "" : data.getMsg());
                 }
             }
 

@@ -44,7 +44,7 @@ public class StatsPresenter implements StatusCallback {
                 if (isSuccess) {
                     // Reads data without a null check, relying on isSuccess being false for a null
                     // response.
-                    view.setProgress(data.getData());
+                    view.updateProgress(data.getData());
                 } else {
                     view.showToast(data == null ? "" : data.getMsg());
                 }

@@ -1,4 +1,4 @@
-package com.rallevel.run.api;
+package com.rallevel.run.model;
 
 import com.rallevel.run.bean.BaseResponse;
 import com.rallevel.run.bean.CampusResponseData;
@@ -17,7 +17,7 @@ import java.util.List;
  * Asynchronous client for the run server. Every method returns at once and reports its result only
  * through the supplied callback, never by return value or thrown server error.
  */
-public interface RunApi {
+public interface RunModel {
 
     void login(String userCode, String userCardNo, ResultCallback<BaseResponse<LoginResponseData>> callback);
     /**

@@ -1,7 +1,7 @@
-package com.rallevel.run.api.impl;
+package com.rallevel.run.model.impl;
 
 import com.rallevel.run.AppPreferences;
-import com.rallevel.run.api.RunApi;
+import com.rallevel.run.model.RunModel;
 import com.rallevel.run.bean.BaseResponse;
 import com.rallevel.run.bean.CampusResponseData;
 import com.rallevel.run.bean.CheckAppUpdateResponseData;
@@ -39,11 +39,11 @@ import retrofit2.Response;
  * Every method follows one sequence: new request id, signature of that id, request body, then
  * onStart, enqueue, one result callback, and finally onComplete.
  */
-public class RunApiImpl implements RunApi {
+public class RunModelImpl implements RunModel {
 
     private RunService api;
 
-    public RunApiImpl() {
+    public RunModelImpl() {
         // One RunService proxy per instance, shared by all calls made through it.
         api = RetrofitFactory.createRetrofit().create(RunService.class);
     }
@@ -141,7 +141,7 @@ public class RunApiImpl implements RunApi {
         // "[{\"latLng\":...,\"isStartPosition\":true},{\"latLng\":...}]". Point order is kept as
         // given.
         requestData.setMarkList(new Gson().toJson(requestMarkList));
-        Call<BaseResponse> call = api.submitRecord(reqId, reqSign, requestData);
+        Call<BaseResponse> call = api.addRunInfo(reqId, reqSign, requestData);
         callback.onStart();
         call.enqueue(new Callback<BaseResponse>() {
             @Override
