@@ -3,9 +3,17 @@ package com.rallevel.run;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.rallevel.run.server.RunServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -17,8 +25,25 @@ import retrofit2.Retrofit;
  * The host's part for the tests and the start: the run server's replacement on 127.0.0.1, the
  * app pointed at it, and Retrofit answering on the main looper as it does on a device.
  */
-public final class TestHost {
-    private TestHost() {
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestHost {
+    protected RunServer server;
+    protected Application app;
+
+    @Before
+    public void setUpHost() throws IOException {
+        server = startServer();
+        app = RuntimeEnvironment.getApplication();
+        // The recorder is a process-wide singleton: each test starts from a stopped, empty run.
+        SportRecorder.getInstance().setListener(null);
+        SportRecorder.getInstance().pause();
+        SportRecorder.getInstance().stop();
+        SportRecorder.getInstance().reset();
+    }
+
+    @After
+    public void tearDownHost() {
+        server.stop();
     }
 
     public static RunServer startServer() throws IOException {
@@ -50,5 +75,15 @@ public final class TestHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected Intent nextStarted() {
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected void logIn() {
+        AppPreferences.getInstance().saveUserInfo(1, 1, "20240001", "100001", "张伟", "1", "计算机2401");
     }
 }
