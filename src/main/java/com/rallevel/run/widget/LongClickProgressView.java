@@ -109,6 +109,6 @@ public class LongClickProgressView extends View {
         ringBounds.set(cx - r, cy - r, cx + r, cy + r);
         canvas.drawArc(ringBounds, -90f, 360f * rate, false, ringPaint);
         textPaint.setTextSize(size / 6f);
-        canvas.drawText("长按结束", cx, cy + textPaint.getTextSize() / 3f, textPaint);
+        canvas.drawText("长按暂停", cx, cy + textPaint.getTextSize() / 3f, textPaint);
     }
 }
