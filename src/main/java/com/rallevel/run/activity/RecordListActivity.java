@@ -128,6 +128,8 @@ public class RecordListActivity extends BaseActivity implements RecordListView, 
 			return;
 		}
 		srl_refresh.setRefreshing(false);
+		// The failed page is asked for again when load-more is retried.
+		pageIndex--;
 		adapter.getLoadMoreModule().loadMoreFail();
 	}
 
