@@ -19,7 +19,7 @@ for scope in main test; do
         dest="$target/classes"
         [ "$scope" = test ] && dest="$target/test-classes"
         if [ -f "$dir/classes.jar" ]; then
-            unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+            unzip -q -o "$dir/classes.jar" -d "$dest"
         fi
         if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
             # aapt v1 wants <item type="id"/> where newer libraries write <id/>.
@@ -30,6 +30,8 @@ for scope in main test; do
         fi
     done
 done
+# The libraries' jar metadata is not wanted among the app's classes.
+rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
 extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
