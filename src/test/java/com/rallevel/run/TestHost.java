@@ -1,11 +1,19 @@
 package com.rallevel.run;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.rallevel.run.server.RunServer;
 
@@ -14,8 +22,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +91,56 @@ public abstract class TestHost {
     protected Intent nextStarted() {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+
+    /**
+     * The rules tab and the FAQ screen share one overlay behaviour: the page at url is loaded, the
+     * overlay shows while loading, stays with a retry text after an error, a tap reloads only when
+     * not loading, and a clean load hides it.
+     */
+    protected static void assertWebPageOverlay(View root, String url) {
+        WebView webview = root.findViewById(R.id.webview);
+        View overlay = root.findViewById(R.id.layout_error);
+        TextView text = root.findViewById(R.id.tv_error);
+        ShadowWebView shadow = shadowOf(webview);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        WebViewClient client = shadow.getWebViewClient();
+
+        client.onPageStarted(webview, url, null);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("加载中...", text.getText().toString());
+        text.performClick(); // ignored while loading
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadow.getReloadInvocations());
+
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(
+                WebResourceRequest.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url)
+                        : method.getReturnType() == boolean.class ? (Object) true : null);
+        client.onReceivedError(webview, request, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        client.onPageFinished(webview, url);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("加载失败，点击重试", text.getText().toString());
+        text.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadow.getReloadInvocations());
+
+        // The retry succeeds: the earlier failure does not carry over.
+        client.onPageStarted(webview, url, null);
+        assertEquals("加载中...", text.getText().toString());
+        client.onPageFinished(webview, url);
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     protected void logIn() {
