@@ -422,9 +422,9 @@ public class SportRecorder implements AMapLocationListener {
                     // jumps of 1 km or more are dropped unless they start a new segment
                     if (latLngInfo.isStartPosition || !(distance >= 1000.0f)) {
                         this.pathPoints.add(latLngInfo);
-                        // Distance is measured from the last stored point, even for a segment
-                        // start. Resuming 300 m from where the run paused adds 300 m.
-                        this.totalDistance += distance;
+                        // Distance is measured from the last stored point, except for a segment
+                        // start: the way covered while paused is not run.
+                        this.totalDistance += latLngInfo.isStartPosition ? 0 : distance;
                         Logger.logWithTag("mine", "总距离：" + this.totalDistance + " betweenDis=" + distance);
                         // Once the target is reached, targetTime is captured once from
                         // elapsedSeconds and the sound plays once.
@@ -437,7 +437,9 @@ public class SportRecorder implements AMapLocationListener {
                                 this.warnedTargetReached = true;
                             }
                         }
-                        this.listener.onPathPointAdded(latLngInfo, last);
+                        if (this.listener != null) {
+                            this.listener.onPathPointAdded(latLngInfo, last);
+                        }
                         return;
                     }
                     return;

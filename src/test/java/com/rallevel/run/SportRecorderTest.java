@@ -76,7 +76,7 @@ public class SportRecorderTest extends TestHost {
         assertEquals(reached, recorder.getTargetTime());
         assertEquals(reached + 5, recorder.getElapsedSeconds());
 
-        // After a pause the first fix starts a segment: a 1.2 km jump is kept and counted.
+        // After a pause the first fix starts a segment: a 1.2 km jump is kept, not counted.
         recorder.pause();
         fixAt(1500);
         assertEquals(4, path.size());
@@ -84,7 +84,7 @@ public class SportRecorderTest extends TestHost {
         fixAt(1500);
         assertEquals(5, path.size());
         assertTrue(recorder.getPathPoints().get(4).isStartPosition);
-        assertEquals(1500, recorder.getTotalDistance(), 0.5);
+        assertEquals(300, recorder.getTotalDistance(), 0.5);
     }
 
     @Test

@@ -123,6 +123,7 @@ public abstract class BaseActivity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -156,7 +157,7 @@ public abstract class BaseActivity extends PermissionActivity {
                     return;
                 }
                 BaseActivity.this.downloadProgress = progress;
-                BaseActivity.this.updateProgressMessage("下载进度: " + progress + "%");
+                BaseActivity.this.runOnUiThread(() -> BaseActivity.this.updateProgressMessage("下载进度: " + progress + "%"));
             }
 
             @Override

@@ -264,6 +264,12 @@ public class HomeActivity extends BaseActivity implements ConfigView {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentIndex", currentIndex);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         Log.d("mine", "HomeActivity onDestroy()");

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     return;
                 }
                 if (!passwordVisible) {
-                    et_psd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_psd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ib_psd_visible.setImageResource(R.mipmap.ic_password_visible);
                 } else {
                     et_psd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -179,6 +179,8 @@ public class SportMapActivity extends BaseActivity implements SportRecorder.Spor
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The recorder outlives the screen: it stops calling back into it.
+        SportRecorder.getInstance().setListener(null);
         //在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
     }

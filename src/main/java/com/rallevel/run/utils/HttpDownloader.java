@@ -76,6 +76,9 @@ public class HttpDownloader {
 
                 try {
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     final long total = response.body().contentLength();
                     fos = new FileOutputStream(tempFile);
                     long sum = 0;
@@ -84,8 +87,10 @@ public class HttpDownloader {
                         sum += len;
                         // Percent of bytes read so far, e.g. 1024 of 4096 bytes gives 25.
                         int progress = (int) (sum * 1.0f / total * 100);
-                        //下载中
-                        listener.onProgress(progress);
+                        //下载中，长度未知时不报进度
+                        if (total > 0) {
+                            listener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     tempFile.renameTo(file);

@@ -36,6 +36,7 @@ import com.rallevel.run.net.ResultCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ public class SportMapActivityTest extends TestHost {
     private static final double M = 180 / (Math.PI * 6371000.0);
 
     private final SportRecorder recorder = SportRecorder.getInstance();
+    private ActivityController<SportMapActivity> screen;
     private SportMapActivity map;
 
     private static RandomPoint point(double metresNorth) {
@@ -71,7 +73,8 @@ public class SportMapActivityTest extends TestHost {
         recorder.setTargetDistance(2000);
         recorder.setRandomPoints(Arrays.asList(points));
         Intent intent = new Intent(app, SportMapActivity.class).putExtra("isNeedCountDownView", true);
-        map = Robolectric.buildActivity(SportMapActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SportMapActivity.class, intent).setup();
+        map = screen.get();
         idle(5);
     }
 
@@ -181,11 +184,27 @@ public class SportMapActivityTest extends TestHost {
         idle(1);
         assertTrue(visible(R.id.layout_status_pause));
         assertTrue(recorder.isRunningNow());
-        // The first fix after resuming starts a new segment: joined by a dotted line.
+        // The first fix after resuming starts a new segment: joined by a dotted line, and the
+        // 160 m covered while paused are not counted.
         fix(450, 8);
         assertEquals(3, track().size());
         assertTrue(track().get(2).isDottedLine());
-        assertEquals(450, recorder.getTotalDistance(), 0.5);
+        assertEquals(290, recorder.getTotalDistance(), 0.5);
+    }
+
+    /** A destroyed run screen is let go; the recorder goes on without it. */
+    @Test
+    public void destroyedScreenGetsNoMoreFixes() {
+        startRun();
+        fix(0, 8);
+        idle(30);
+        fix(100, 8);
+        idle(1);
+        screen.pause().stop().destroy();
+        fix(200, 8);
+        idle(1);
+        assertEquals(200, recorder.getTotalDistance(), 0.5);
+        assertEquals("0.10", text(R.id.tv_total_distance));
     }
 
     @Test

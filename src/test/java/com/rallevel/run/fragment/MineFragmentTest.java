@@ -3,6 +3,7 @@ package com.rallevel.run.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,16 @@ public class MineFragmentTest extends TestHost {
         File apk = new File(app.getExternalFilesDir(null), "DownloadApk/common_update_2.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get(getClass().getResource("/app-update.apk").toURI())),
                 Files.readAllBytes(apk.toPath()));
+    }
+
+    /** The server has no such apk: its error page is neither saved nor installed. */
+    @Test
+    public void missingApkIsADownloadError() {
+        openMine();
+        home.downloadAndInstallApk(server.url() + "missing.apk", 3);
+        waitUntil(() -> "下载出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(app.getExternalFilesDir(null), "DownloadApk/common_update_3.apk").exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class StatsPresenter implements StatusCallback {
         model.getRunCnt(new ResultCallback<BaseResponse<Integer>>() {
             @Override
             public void onStart() {
-                view.onLoadEnd();
+                view.onLoadStart();
             }
 
             @Override
