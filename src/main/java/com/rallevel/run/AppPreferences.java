@@ -14,7 +14,7 @@ public class AppPreferences {
     }
 
     private float readFloat(String str) {
-        return this.context.getSharedPreferences("Pref_Name_Data", 0).getFloat(str, 0.0f);
+        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getFloat(str, 0.0f);
     }
 
     public static AppPreferences getInstance() {
@@ -25,12 +25,12 @@ public class AppPreferences {
     }
 
     private int readInt(String str) {
-        return this.context.getSharedPreferences("Pref_Name_Data", 0).getInt(str, 0);
+        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getInt(str, 0);
     }
 
     private String readString(String str) {
         // Returns null when the key was never written or was cleared. isLoggedIn depends on this.
-        return this.context.getSharedPreferences("Pref_Name_Data", 0).getString(str, (String) null);
+        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getString(str, null);
     }
 
     /**
@@ -38,7 +38,7 @@ public class AppPreferences {
      * synchronously, so isLoggedIn is false as soon as this returns.
      */
     public void clearUserData() {
-        this.context.getSharedPreferences("Pref_Name_Data", 0).edit()
+        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit()
                 .putInt("Key_UserId", 0)
                 .putInt("Key_Campus", 0)
                 .putString("Key_UserCode", null)
@@ -113,7 +113,7 @@ public class AppPreferences {
      * with its key.
      */
     public void saveSemesterSettings(int boyTotal, int girlTotal, int boyMin, int boyMaxValid, int boyMinSpeed, int boyMaxSpeed, int girlMin, int girlMaxValid, int girlMinSpeed, int girlMaxSpeed) {
-        this.context.getSharedPreferences("Pref_Name_Data", 0).edit()
+        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit()
                 .putInt("Key_SemesterTotalCountBoy", boyTotal)
                 .putInt("Key_SemesterTotalCountGirl", girlTotal)
                 .putInt("Key_BoyMinLength", boyMin)
@@ -128,15 +128,15 @@ public class AppPreferences {
     }
 
     public void saveRunCount(int i) {
-        this.context.getSharedPreferences("Pref_Name_Data", 0).edit().putInt("Key_RunCount", i).commit();
+        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit().putInt("Key_RunCount", i).commit();
     }
 
     public void saveRunLengthKm(float f) {
-        this.context.getSharedPreferences("Pref_Name_Data", 0).edit().putFloat("Key_RunLengthKm", f).commit();
+        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit().putFloat("Key_RunLengthKm", f).commit();
     }
 
     public void saveUserInfo(int userId, int campus, String code, String cardNo, String userName, String sex, String userClass) {
-        this.context.getSharedPreferences("Pref_Name_Data", 0).edit()
+        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit()
                 .putInt("Key_UserId", userId)
                 .putInt("Key_Campus", campus)
                 .putString("Key_UserCode", code)

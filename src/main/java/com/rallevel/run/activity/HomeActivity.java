@@ -63,11 +63,7 @@ public class HomeActivity extends BaseActivity implements ConfigView {
     }
 
     private Fragment findFragmentByTag(String tag) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
-        if (fragment != null) {
-            return fragment;
-        }
-        return null;
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private void hideAllFragments(FragmentTransaction transaction) {
@@ -177,30 +173,24 @@ public class HomeActivity extends BaseActivity implements ConfigView {
                 if (ruleFragment == null) {
                     ruleFragment = new RuleFragment();
                 }
-                Fragment from = currentFragment;
-                Fragment to = ruleFragment;
-                switchFragment(R.id.layout_content, from, to, "tag_home_rule");
-                currentFragment = to;
+                switchFragment(R.id.layout_content, currentFragment, ruleFragment, "tag_home_rule");
+                currentFragment = ruleFragment;
                 break;
             }
             case 1: {
                 if (sportFragment == null) {
                     sportFragment = new SportFragment();
                 }
-                Fragment from = currentFragment;
-                Fragment to = sportFragment;
-                switchFragment(R.id.layout_content, from, to, "tag_home_sport");
-                currentFragment = to;
+                switchFragment(R.id.layout_content, currentFragment, sportFragment, "tag_home_sport");
+                currentFragment = sportFragment;
                 break;
             }
             case 2: {
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
                 }
-                Fragment from = currentFragment;
-                Fragment to = mineFragment;
-                switchFragment(R.id.layout_content, from, to, "tag_home_mine");
-                currentFragment = to;
+                switchFragment(R.id.layout_content, currentFragment, mineFragment, "tag_home_mine");
+                currentFragment = mineFragment;
                 break;
             }
         }

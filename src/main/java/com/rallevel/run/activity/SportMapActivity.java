@@ -394,10 +394,9 @@ public class SportMapActivity extends BaseActivity implements SportRecorder.Spor
         failureCount = 0;
         failureReasons.delete(0, failureReasons.length());
 
-        boolean result = true;
         int minSportLength = AppPreferences.getInstance().getMinLength();
         float totalDistance = SportRecorder.getInstance().getTotalDistance();
-        // Distance in km is compared with the whole-number minimum from preferences.
+        // Distance in metres is compared with the semester minimum, also in metres.
         if (totalDistance < minSportLength) {
             failureCount++;
             failureReasons.append(failureCount + ". 跑步距离不达标\n");
@@ -417,8 +416,7 @@ public class SportMapActivity extends BaseActivity implements SportRecorder.Spor
             failureCount++;
             failureReasons.append(failureCount + ". 有" + randomPointCount + "个随机点未通过\n");
         }
-        if (failureCount != 0) result = false;
-        return result;
+        return failureCount == 0;
     }
 
     /**

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -114,8 +116,8 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
         dialog = new Dialog(getActivity(), R.style.dialog_fullScreen);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
-        window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_bottom_anim);
         if (getActivity() != null && !getActivity().isFinishing()) {
             dialog.show();

@@ -5,9 +5,7 @@ import com.rallevel.run.utils.Logger;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import okhttp3.Connection;
 import okhttp3.Interceptor;
-import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -22,26 +20,17 @@ public class ResponseLogInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        Response response = null;
-        {
-            Connection connection = chain.connection();
-            Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
-            try {
-                response = chain.proceed(request);
-            } catch (Exception e) {
-                throw e;
-            }
+        Response response = chain.proceed(request);
 
-            ResponseBody responseBody = response.body();
-            long contentLength = responseBody.contentLength();
-            BufferedSource source = responseBody.source();
-            source.request(Long.MAX_VALUE); // Buffer the entire body.
-            Buffer buffer = source.buffer();
-            if (contentLength != 0) {
-                Buffer cloneBuffer = buffer.clone();
-                String json = cloneBuffer.readString(utf8Charset);
-                Logger.logWithTag("mine", "response-->" + json);
-            }
+        ResponseBody responseBody = response.body();
+        long contentLength = responseBody.contentLength();
+        BufferedSource source = responseBody.source();
+        source.request(Long.MAX_VALUE); // Buffer the entire body.
+        Buffer buffer = source.buffer();
+        if (contentLength != 0) {
+            Buffer cloneBuffer = buffer.clone();
+            String json = cloneBuffer.readString(utf8Charset);
+            Logger.logWithTag("mine", "response-->" + json);
         }
         return response;
     }

@@ -2,6 +2,7 @@ package com.rallevel.run.permission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -22,21 +23,17 @@ public final class PermissionChecker {
         }
         String[] deniedPermissions = new String[deniedList.size()];
         for (int i = 0; i < deniedList.size(); i++) {
-            deniedPermissions[i] = (String) deniedList.get(i);
+            deniedPermissions[i] = deniedList.get(i);
         }
         return deniedPermissions;
     }
 
     /**
-     * 0 is PackageManager.PERMISSION_GRANTED; a RuntimeException counts as not granted.
+     * A RuntimeException counts as not granted.
      */
     public static boolean isGranted(Context context, String permission) {
-        boolean z = false;
         try {
-            if (ContextCompat.checkSelfPermission(context, permission) == 0) {
-                z = true;
-            }
-            return z;
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         } catch (RuntimeException e) {
             return false;
         }
@@ -67,7 +64,7 @@ public final class PermissionChecker {
     }
 
     /**
-     * Empty results (a cancelled request) count as not granted. Every entry must be 0, i.e.
+     * Empty results (a cancelled request) count as not granted. Every entry must be
      * PERMISSION_GRANTED.
      */
     public static boolean allResultsGranted(int... grantResults) {
@@ -75,7 +72,7 @@ public final class PermissionChecker {
             return false;
         }
         for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

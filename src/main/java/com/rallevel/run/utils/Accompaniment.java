@@ -44,8 +44,8 @@ public final class Accompaniment {
         if (audioManager == null) {
             audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         }
-        // Stream 3 is AudioManager.STREAM_MUSIC; at zero volume nothing plays, even when forced.
-        if (audioManager.getStreamVolume(3) == 0) {
+        // At zero music volume nothing plays, even when forced.
+        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
             return false;
         } else if (!force && getRingerMode() != RingerMode.NORMAL) {
             return false;

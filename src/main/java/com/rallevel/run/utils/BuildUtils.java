@@ -7,6 +7,6 @@ public class BuildUtils {
      * API 23 is Android 6.0, where runtime permissions start.
      */
     public static boolean isMarshmallowOrLater() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

@@ -19,11 +19,9 @@ public class SignUtils {
      * covers the non-hex fallback.
      */
     public static String sign(String devicesId) {
-        String serialNumber = devicesId;
         String timestamp = NumberUtils.toDigits(System.currentTimeMillis());
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(serialNumber).append(timestamp).append("YOUR_SIGN_SALT");
-        String sign = Md5Utils.md5OrSelf(stringBuffer.toString()).toLowerCase();
-        return sign;
+        stringBuffer.append(devicesId).append(timestamp).append("YOUR_SIGN_SALT");
+        return Md5Utils.md5OrSelf(stringBuffer.toString()).toLowerCase();
     }
 }

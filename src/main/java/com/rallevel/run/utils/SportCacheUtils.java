@@ -19,18 +19,18 @@ public class SportCacheUtils {
         if (info == null) {
             return;
         }
-        context.getSharedPreferences(PREF_NAME, 0).edit().putString(KEY_SPORT_DATA, new Gson().toJson(info)).commit();
+        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(KEY_SPORT_DATA, new Gson().toJson(info)).commit();
     }
 
     /**
      * The saved run, or null when there is none.
      */
     public static CurrentSportDataInfo readSportData(Context context) {
-        String json = context.getSharedPreferences(PREF_NAME, 0).getString(KEY_SPORT_DATA, null);
+        String json = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(KEY_SPORT_DATA, null);
         return json == null ? null : new Gson().fromJson(json, CurrentSportDataInfo.class);
     }
 
     public static void clearSportData(Context context) {
-        context.getSharedPreferences(PREF_NAME, 0).edit().remove(KEY_SPORT_DATA).commit();
+        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().remove(KEY_SPORT_DATA).commit();
     }
 }
