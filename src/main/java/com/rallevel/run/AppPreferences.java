@@ -13,8 +13,8 @@ public class AppPreferences {
     private AppPreferences() {
     }
 
-    private float readFloat(String str) {
-        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getFloat(str, 0.0f);
+    private float readFloat(String key) {
+        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getFloat(key, 0.0f);
     }
 
     public static AppPreferences getInstance() {
@@ -24,13 +24,13 @@ public class AppPreferences {
         return instance;
     }
 
-    private int readInt(String str) {
-        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getInt(str, 0);
+    private int readInt(String key) {
+        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
-    private String readString(String str) {
+    private String readString(String key) {
         // Returns null when the key was never written or was cleared. isLoggedIn depends on this.
-        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getString(str, null);
+        return this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).getString(key, null);
     }
 
     /**
@@ -92,9 +92,9 @@ public class AppPreferences {
         return readString("Key_UserName");
     }
 
-    public void init(Context context2) {
+    public void init(Context context) {
         // Keeps the application context, so the singleton never holds on to an activity.
-        this.context = context2.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     public boolean isLoggedIn() {
@@ -127,12 +127,12 @@ public class AppPreferences {
                 .commit();
     }
 
-    public void saveRunCount(int i) {
-        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit().putInt("Key_RunCount", i).commit();
+    public void saveRunCount(int count) {
+        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit().putInt("Key_RunCount", count).commit();
     }
 
-    public void saveRunLengthKm(float f) {
-        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit().putFloat("Key_RunLengthKm", f).commit();
+    public void saveRunLengthKm(float lengthKm) {
+        this.context.getSharedPreferences("Pref_Name_Data", Context.MODE_PRIVATE).edit().putFloat("Key_RunLengthKm", lengthKm).commit();
     }
 
     public void saveUserInfo(int userId, int campus, String code, String cardNo, String userName, String sex, String userClass) {

@@ -55,7 +55,7 @@ public class SportRecorder implements AMapLocationListener {
     private boolean isRunning;
     private int targetDistance;
     private int targetTime;
-    private int mode;
+    private int campus;
     private TimerHandler timerHandler;
     private long stopTime;
     private boolean warnedTargetReached;
@@ -64,17 +64,17 @@ public class SportRecorder implements AMapLocationListener {
     private boolean isStartPending;
 
     public interface SportListener {
-        void onAccuracyChanged(float f);
+        void onAccuracyChanged(float accuracy);
 
         void onLocationUpdated(LatLng latLng);
 
-        void onPathPointAdded(LatLngInfo latLngInfo, LatLngInfo latLngInfo2);
+        void onPathPointAdded(LatLngInfo current, LatLngInfo last);
 
-        void onProgressChanged(int i, float f);
+        void onProgressChanged(int elapsedSeconds, float totalDistance);
 
         void onRandomPointReached(RandomPoint randomPoint);
 
-        void onSatellitesChanged(int i);
+        void onSatellitesChanged(int satellites);
     }
 
     /**
@@ -137,7 +137,7 @@ public class SportRecorder implements AMapLocationListener {
             }
 
             @Override
-            public void onNext(Object carCacheInfoModel) {
+            public void onNext(Object value) {
                 Logger.log("saveSportCacheData() onNext()");
             }
         });
@@ -196,7 +196,7 @@ public class SportRecorder implements AMapLocationListener {
         this.randomPoints = new ArrayList();
         this.isRunning = false;
         this.isStartPending = false;
-        this.mode = 1;
+        this.campus = 1;
         this.warnedTargetReached = false;
         this.warnedLongTime = false;
         this.backgroundEnabled = false;
@@ -216,7 +216,7 @@ public class SportRecorder implements AMapLocationListener {
         data.setTrackList(this.pathPoints);
         data.setRandomPointList(randomPoints);
         data.setRandomPointPassedCount(reachedPointCount);
-        data.setCampus(mode);
+        data.setCampus(campus);
         data.setNeedRunMaxDistance(targetDistance);
         data.setRunMaxDistanceCostTime(targetTime);
         return data;
@@ -236,7 +236,7 @@ public class SportRecorder implements AMapLocationListener {
     }
 
     /**
-     * Clears the run, its pending timer messages and the cached snapshot. isRunning, mode,
+     * Clears the run, its pending timer messages and the cached snapshot. isRunning, campus,
      * targetDistance, the listener and the location client are left unchanged.
      */
     public void reset() {
@@ -256,8 +256,8 @@ public class SportRecorder implements AMapLocationListener {
         SportCacheUtils.clearSportData(this.context);
     }
 
-    public void setMode(int mode2) {
-        this.mode = mode2;
+    public void setCampus(int campus) {
+        this.campus = campus;
     }
 
     /**
@@ -278,7 +278,7 @@ public class SportRecorder implements AMapLocationListener {
                 this.randomPoints.addAll(snapshot.getRandomPointList());
             }
             this.reachedPointCount = snapshot.getRandomPointPassedCount();
-            this.mode = snapshot.getCampus();
+            this.campus = snapshot.getCampus();
             this.targetDistance = snapshot.getNeedRunMaxDistance();
             this.targetTime = snapshot.getRunMaxDistanceCostTime();
         }
@@ -381,8 +381,8 @@ public class SportRecorder implements AMapLocationListener {
         this.stopTime = System.currentTimeMillis();
     }
 
-    public int getMode() {
-        return this.mode;
+    public int getCampus() {
+        return this.campus;
     }
 
     public long getStopTime() {
@@ -497,11 +497,11 @@ public class SportRecorder implements AMapLocationListener {
         return this.targetTime == 0 ? this.elapsedSeconds : this.targetTime;
     }
 
-    public void init(Context context2) {
-        this.context = context2;
+    public void init(Context context) {
+        this.context = context;
         // The handler runs on the main looper, so ticks and the listener callbacks they trigger
         // run on the UI thread.
-        this.timerHandler = new TimerHandler(context2.getMainLooper());
+        this.timerHandler = new TimerHandler(context.getMainLooper());
     }
 
     public boolean isRunningNow() {

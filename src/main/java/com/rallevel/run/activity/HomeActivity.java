@@ -113,8 +113,8 @@ public class HomeActivity extends BaseActivity implements ConfigView {
             return;
         }
         long startTime = info.getStartTime();
-        long max = System.currentTimeMillis() - startTime;
-        if (max > 60 * 60 * 1000) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 60 * 60 * 1000) {
             Logger.logWithTag("mine", "开始跑步时间到现在超过1小时，扔掉");
             SportCacheUtils.clearSportData(this);
             return;

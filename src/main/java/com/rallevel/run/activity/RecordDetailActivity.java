@@ -122,10 +122,10 @@ public class RecordDetailActivity extends BaseActivity implements RecordDetailVi
 
 	@Override
 	public void showRecordDetail(RecordDetailResponseData data) {
-		showRecordDetail2(data);
+		fillRecordDetail(data);
 	}
 
-	private void showRecordDetail2(RecordDetailResponseData data) {
+	private void fillRecordDetail(RecordDetailResponseData data) {
 		// Null data leaves the placeholder values in place.
 		if (data == null) {
 			return;

@@ -75,7 +75,7 @@ public class RecordListActivity extends BaseActivity implements RecordListView, 
 	}
 
 	private void bindListeners() {
-		adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
+		adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
 		adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
@@ -91,10 +91,10 @@ public class RecordListActivity extends BaseActivity implements RecordListView, 
 	public void onPageChanged(int pageIndex) {
 	}
 
-	private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+	private void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
 		Intent intent = new Intent(this, RecordDetailActivity.class);
 		// The position indexes records, the same list handed to the adapter.
-		intent.putExtra("recordId", records.get(i).getId());
+		intent.putExtra("recordId", records.get(position).getId());
 		startActivity(intent);
 	}
 

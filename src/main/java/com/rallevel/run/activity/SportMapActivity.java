@@ -107,13 +107,13 @@ public class SportMapActivity extends BaseActivity implements SportRecorder.Spor
         // All figures are read from the recorder at the moment of the tap and handed to the
         // presenter in one call.
         if (result) { //跑步记录有效
-            int mode = SportRecorder.getInstance().getMode();
+            int campus = SportRecorder.getInstance().getCampus();
             long startTime = SportRecorder.getInstance().getStartTime();
             long stopTime = SportRecorder.getInstance().getStopTime();
-            float km = SportRecorder.getInstance().getTotalDistance();
+            float distance = SportRecorder.getInstance().getTotalDistance();
             int second = SportRecorder.getInstance().getElapsedSeconds();
             List<LatLngInfo> latLngList = SportRecorder.getInstance().getPathPoints();
-            presenter.onSportData(mode, startTime, stopTime, km, second, latLngList);
+            presenter.onSportData(campus, startTime, stopTime, distance, second, latLngList);
         } else { //条件不满足，弹出提示框
             showAbandonDialog();
         }
@@ -229,14 +229,14 @@ public class SportMapActivity extends BaseActivity implements SportRecorder.Spor
     }
 
     @Override
-    public void onProgressChanged(int second, float km) {
+    public void onProgressChanged(int second, float distance) {
         // At zero seconds there is no elapsed time to base a pace on. The labels keep their
         // earlier text, which at first is the placeholder set in initStatusTexts.
         if (second == 0) return;
-        String formatKm = FormatUtils.formatDistanceKm(km);
-        String formatPace = FormatUtils.formatPace(km, second);
+        String formatKm = FormatUtils.formatDistanceKm(distance);
+        String formatPace = FormatUtils.formatPace(distance, second);
         String formatDuration = FormatUtils.formatDuration(second);
-        String formatCalorie = FormatUtils.formatCalorie(60.0, km);
+        String formatCalorie = FormatUtils.formatCalorie(60.0, distance);
 
         tv_total_distance.setText(formatKm);
         tv_sport_speed.setText(formatPace);
@@ -347,11 +347,11 @@ public class SportMapActivity extends BaseActivity implements SportRecorder.Spor
      */
     private void showResultDialog() {
         // This uses the recorder's progress figures, not the total distance sent on submit.
-        float km = SportRecorder.getInstance().getProgressDistance();
+        float distance = SportRecorder.getInstance().getProgressDistance();
         int second = SportRecorder.getInstance().getTargetTime();
         Dialog dialog = new AlertDialog.Builder(this)
                 .setTitle("提示")
-                .setMessage("本次跑步有效公里数：" + FormatUtils.formatDistanceKm(km) + "公里，耗时：" + FormatUtils.formatDurationShort(second))
+                .setMessage("本次跑步有效公里数：" + FormatUtils.formatDistanceKm(distance) + "公里，耗时：" + FormatUtils.formatDurationShort(second))
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         SportRecorder.getInstance().reset();

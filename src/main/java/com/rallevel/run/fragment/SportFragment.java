@@ -70,7 +70,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
 
     private LocationCallback presenter;
     private Dialog dialog = null;
-    private int selectedType = 1;
+    private int selectedCampus = 1;
 
     private void refreshStats() {
         tv_my_count.setText(String.valueOf(AppPreferences.getInstance().getRunCount()));
@@ -78,13 +78,13 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
         tv_run_length.setText(String.format("%.2f", lengthKm) + "KM");
     }
 
-    private void showSelectDialog(final int resourceType, final double srcLatitude, final double srcLongitude) {
+    private void showSelectDialog(final int campus, final double srcLatitude, final double srcLongitude) {
         if (getActivity() == null || getActivity().isFinishing()) return;
         View view = View.inflate(getActivity(), R.layout.dialog_select_campus, null);
         rb_first_option = view.findViewById(R.id.rb_first_option);
         rb_second_option = view.findViewById(R.id.rb_second_option);
-        rb_second_option.setChecked(resourceType == 2);
-        rb_first_option.setChecked(!(resourceType == 2));
+        rb_second_option.setChecked(campus == 2);
+        rb_first_option.setChecked(!(campus == 2));
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,15 +102,14 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
                     return;
                 }
                 dismissHandler.removeMessages(0);
-                final int resourceType = rb_first_option.isChecked() ? 1 : 2;
-                selectedType = resourceType;
+                selectedCampus = rb_first_option.isChecked() ? 1 : 2;
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                SportRecorder.getInstance().setMode(selectedType);
+                SportRecorder.getInstance().setCampus(selectedCampus);
                 SportRecorder.getInstance().setTargetDistance(
                         AppPreferences.getInstance().getMaxValidLength());
-                presenter.onPointSelected(selectedType, srcLatitude, srcLongitude);
+                presenter.onPointSelected(selectedCampus, srcLatitude, srcLongitude);
             }
         });
         dialog = new Dialog(getActivity(), R.style.dialog_fullScreen);
@@ -167,11 +166,11 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
     }
 
     @Override
-    public void addTrackPoint(int type, double latitude, double longitude) {
+    public void addTrackPoint(int campus, double latitude, double longitude) {
         if (getActivity() == null || isDetached() || getActivity().isFinishing())
             return;
         ((BaseActivity) getActivity()).dismissProgressDialog();
-        showSelectDialog(type, latitude, longitude);
+        showSelectDialog(campus, latitude, longitude);
     }
 
     @Override
@@ -252,7 +251,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
     }
 
     @Override
-    public void onPathPointAdded(LatLngInfo last, LatLngInfo current) {
+    public void onPathPointAdded(LatLngInfo current, LatLngInfo last) {
 
     }
 
@@ -266,7 +265,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
     }
 
     @Override
-    public void onProgressChanged(int color, float progress) {
+    public void onProgressChanged(int elapsedSeconds, float totalDistance) {
 
     }
 

@@ -9,8 +9,8 @@ public class Md5Utils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             // Uses the platform default charset.
             md5.update(data.getBytes());
-            byte[] m = md5.digest();// 计算摘要
-            return getString(m);
+            byte[] digest = md5.digest();// 计算摘要
+            return toHex(digest);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -21,17 +21,17 @@ public class Md5Utils {
      * Bytes are signed, so 256 is added to negatives, and values under 16 get a leading zero. For
      * example -1 gives "ff" and 10 gives "0a". The result is 32 lowercase hex characters.
      */
-    private static String getString(byte[] m) {
+    private static String toHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer("");
-        for (int i = 0; i < m.length; i++) {
-            int i2 = m[i];
-            if (i2 < 0) {
-                i2 += 256;
+        for (int i = 0; i < bytes.length; i++) {
+            int value = bytes[i];
+            if (value < 0) {
+                value += 256;
             }
-            if (i2 < 16) {
+            if (value < 16) {
                 stringBuffer.append("0");
             }
-            stringBuffer.append(Integer.toHexString(i2));
+            stringBuffer.append(Integer.toHexString(value));
         }
         return stringBuffer.toString();
     }
@@ -40,9 +40,9 @@ public class Md5Utils {
      * Returns the input unchanged if MD5 is unavailable.
      */
     public static String md5OrSelf(String data) {
-        String md5_hex = md5Hex(data);
-        if (md5_hex != null) {
-            return md5_hex;
+        String hex = md5Hex(data);
+        if (hex != null) {
+            return hex;
         }
         return data;
     }

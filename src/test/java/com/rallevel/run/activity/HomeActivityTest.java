@@ -158,7 +158,7 @@ public class HomeActivityTest extends TestHost {
         assertEquals(850f, recorder.getTotalDistance(), 0f);
         assertEquals(300, recorder.getElapsedSeconds());
         assertEquals(startTime, recorder.getStartTime());
-        assertEquals(2, recorder.getMode());
+        assertEquals(2, recorder.getCampus());
         assertEquals(2, recorder.getPathPoints().size());
         assertEquals(30.4876, recorder.getPathPoints().get(1).latLng.latitude, 0);
         assertTrue(recorder.getPathPoints().get(0).isStartPosition);

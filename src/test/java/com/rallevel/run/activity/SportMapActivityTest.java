@@ -69,7 +69,7 @@ public class SportMapActivityTest extends TestHost {
     private void startRun(RandomPoint... points) {
         logIn();
         AppPreferences.getInstance().saveSemesterSettings(30, 30, 2000, 3000, 180, 600, 1500, 2500, 210, 660);
-        recorder.setMode(1);
+        recorder.setCampus(1);
         recorder.setTargetDistance(2000);
         recorder.setRandomPoints(Arrays.asList(points));
         Intent intent = new Intent(app, SportMapActivity.class).putExtra("isNeedCountDownView", true);

@@ -87,7 +87,7 @@ public class SportFragmentTest extends TestHost {
         SportRecorder recorder = SportRecorder.getInstance();
         assertEquals(3, recorder.getRandomPoints().size());
         assertEquals(3, recorder.getRemainingRandomPoints());
-        assertEquals(1, recorder.getMode());
+        assertEquals(1, recorder.getCampus());
         Field target = SportRecorder.class.getDeclaredField("targetDistance");
         target.setAccessible(true);
         assertEquals(3000, target.getInt(recorder)); // the boy's maximum valid length
