@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity implements LoadingView {
         if (!NetworkUtils.checkNetwork(this)) {
             return;
         }
-        feedbackPresenter.onResult(feedback, phone);
+        feedbackPresenter.submitFeedback(feedback, phone);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class HomeActivity extends BaseActivity implements ConfigView {
             currentFragment = fragmentAt(currentIndex);
         }
         showTab(currentIndex);
-        homePresenter.onComplete();
+        homePresenter.loadSemester();
     }
 
     @Override
@@ -283,8 +283,8 @@ public class HomeActivity extends BaseActivity implements ConfigView {
     @Override
     protected void onResume() {
         super.onResume();
-        homePresenter.onStart();
-        homePresenter.onCancel();
+        homePresenter.loadRunCount();
+        homePresenter.loadRunLength();
     }
 
     @Override

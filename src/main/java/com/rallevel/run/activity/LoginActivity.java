@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             ToastUtils.show(this, "请输入密码");
             return;
         }
-        loginPresenter.onMessage(username, psd);
+        loginPresenter.login(username, psd);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordDetailVi
 		resetSpeedText();
 
 		// A missing recordId extra leaves 0, which is still requested.
-		presenter.onProgress(recordId);
+		presenter.loadRecordDetail(recordId);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class RecordListActivity extends BaseActivity implements RecordListView, 
 				// The page number moves forward before the request, so the response is reported
 				// for the new index.
 				pageIndex++;
-				presenter.onResult(pageIndex, pageSize);
+				presenter.queryRecords(pageIndex, pageSize);
 			}
 		});
 	}
@@ -137,6 +137,6 @@ public class RecordListActivity extends BaseActivity implements RecordListView, 
 	public void onRefresh() {
 		// Pull-to-refresh always restarts from page 1.
 		pageIndex = 1;
-		presenter.onResult(pageIndex, pageSize);
+		presenter.queryRecords(pageIndex, pageSize);
 	}
 }

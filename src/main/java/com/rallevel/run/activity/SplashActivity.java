@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity implements UpdateListener {
 		} else {
 			iv_splash.setImageResource(R.mipmap.ic_splash2);
 		}
-		presenter.onRetry();
+		presenter.checkUpdate();
 	}
 
 	private void waitForSplashAndNavigate() {

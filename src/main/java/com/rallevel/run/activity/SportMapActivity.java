@@ -113,7 +113,7 @@ public class SportMapActivity extends BaseActivity implements SportRecorder.Spor
             float distance = SportRecorder.getInstance().getTotalDistance();
             int second = SportRecorder.getInstance().getElapsedSeconds();
             List<LatLngInfo> latLngList = SportRecorder.getInstance().getPathPoints();
-            presenter.onSportData(campus, startTime, stopTime, distance, second, latLngList);
+            presenter.submitRecord(campus, startTime, stopTime, distance, second, latLngList);
         } else { //条件不满足，弹出提示框
             showAbandonDialog();
         }

@@ -1,12 +1,10 @@
 package com.rallevel.run.callback;
 
 /**
- * 通用数据回调接口，用于将两个整型结果返回给调用方
+ * 跑步记录列表的分页查询接口
  */
 public interface IntPairCallback {
 
-    /**
-     * Values arrive as ints, not the doubles the beans use.
-     */
-    void onResult(int lat, int lon);
+    /** 查询一页跑步记录 @param pageNo 页码 @param pageSize 每页条数 */
+    void queryRecords(int pageNo, int pageSize);
 }

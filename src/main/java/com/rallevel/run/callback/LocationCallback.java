@@ -1,24 +1,24 @@
 package com.rallevel.run.callback;
 
 /**
- * 位置服务回调接口，用于传递定位信息和定位过程中的异常
+ * 开始跑步前的请求接口：跑步许可、最近校区和打卡点
  */
 public interface LocationCallback {
 
     /**
-     * 位置变化时的回调
+     * 查询离当前位置最近的校区
      * @param lat 纬度 @param lng 经度
      */
-    void onLocationChanged(double lat, double lng);
+    void findNearestCampus(double lat, double lng);
 
     /**
-     * 定位失败时的通知回调
+     * 检查是否允许跑步
      */
-    void onLocationError();
+    void checkRunAllow();
 
     /**
-     * 选定校区时的回调
-     * @param code 校区编码 @param myLat 当前纬度 @param myLng 当前经度
+     * 选定校区后查询打卡点
+     * @param campus 校区编码 @param myLat 当前纬度 @param myLng 当前经度
      */
-    void onPointSelected(int code, double myLat, double myLng);
+    void queryPoints(int campus, double myLat, double myLng);
 }

@@ -1,10 +1,10 @@
 package com.rallevel.run.callback;
 
 /**
- * 消息回调接口，用于向上层传递带标题的文字信息
+ * 登录请求接口
  */
 public interface MessageCallback {
 
-    /** 传递文字信息 @param title 标题 @param info 信息内容 */
-    void onMessage(String title, String info);
+    /** 登录 @param username 学号 @param password 密码 */
+    void login(String username, String password);
 }

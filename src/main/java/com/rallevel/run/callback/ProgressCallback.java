@@ -1,10 +1,10 @@
 package com.rallevel.run.callback;
 
 /**
- * 进度回调接口，用于向 UI 层传递整型数值
+ * 跑步记录详情的加载接口
  */
 public interface ProgressCallback {
 
-    /** @param arg 数值 */
-    void onProgress(int arg);
+    /** 加载一条跑步记录的详情 @param id 记录id */
+    void loadRecordDetail(int id);
 }

@@ -1,10 +1,10 @@
 package com.rallevel.run.callback;
 
 /**
- * 重试操作回调接口，用于提供重试的触发入口
+ * 启动页的更新检查接口，结果交给 UpdateListener
  */
 public interface RetryListener {
 
-    /** 用于触发重试 */
-    void onRetry();
+    /** 检查应用更新 */
+    void checkUpdate();
 }

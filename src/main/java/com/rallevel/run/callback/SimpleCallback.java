@@ -1,11 +1,10 @@
 package com.rallevel.run.callback;
 
 /**
- * 简单回调接口，用于通知调用方某个操作已完成
- * 适用于不需要携带返回值的场景
+ * 版本检查接口，结果交给 UpdateView
  */
 public interface SimpleCallback {
 
-    /** 操作完成后 */
-    void onDone();
+    /** 检查新版本 */
+    void checkVersion();
 }

@@ -10,17 +10,17 @@ import java.util.List;
 public interface SportDataCallback {
 
     /**
-     * 运动数据已准备就绪时的回调方法
+     * 提交一次跑步记录
      *
-     * @param univCode 校区编码
+     * @param campus 校区编码
      * @param startTime 运动开始时间
      * @param endTime 运动结束时间
      * @param totalRunDistance 本次运动的总跑步距离
      * @param totalRunSeconds 本次运动的总跑步时长（秒）
      * @param trackList 运动过程中记录的轨迹点集合
      */
-    void onSportData(
-            int univCode, long startTime, long endTime,
+    void submitRecord(
+            int campus, long startTime, long endTime,
             float totalRunDistance, int totalRunSeconds, List<LatLngInfo> trackList
     );
 }

@@ -1,16 +1,16 @@
 package com.rallevel.run.callback;
 
 /**
- * 状态回调接口，封装了开始、完成和取消的三种状态回调
+ * 主页数据加载接口，分别请求跑步次数、当前学期配置和跑步里程
  */
 public interface StatusCallback {
 
-    /** 开始时调用 */
-    void onStart();
+    /** 加载跑步次数 */
+    void loadRunCount();
 
-    /** 完成时调用 */
-    void onComplete();
+    /** 加载当前学期配置 */
+    void loadSemester();
 
-    /** 取消时调用 */
-    void onCancel();
+    /** 加载跑步里程（公里） */
+    void loadRunLength();
 }

@@ -43,7 +43,7 @@ public class MineFragment extends BaseFragment implements UpdateView {
     @OnClick(R.id.layout_check_update)
     public void clickViewCheckAppUpdate(View view) {
         if (!NetworkUtils.checkNetwork(getActivity())) return;
-        presenter.onDone();
+        presenter.checkVersion();
     }
 
     @OnClick(R.id.layout_sport_record)

@@ -109,7 +109,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
                 SportRecorder.getInstance().setCampus(selectedCampus);
                 SportRecorder.getInstance().setTargetDistance(
                         AppPreferences.getInstance().getMaxValidLength());
-                presenter.onPointSelected(selectedCampus, srcLatitude, srcLongitude);
+                presenter.queryPoints(selectedCampus, srcLatitude, srcLongitude);
             }
         });
         dialog = new Dialog(getActivity(), R.style.dialog_fullScreen);
@@ -137,7 +137,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
         PermissionRequester.request(getActivity(), permissions, new PermissionListener() {
             @Override
             public void onGranted() {
-                presenter.onLocationError();
+                presenter.checkRunAllow();
             }
         });
     }
@@ -237,7 +237,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
         SportRecorder.getInstance().stop();
         if (getActivity() == null || isDetached() || getActivity().isFinishing())
             return;
-        presenter.onLocationChanged(latLng.latitude, latLng.longitude);
+        presenter.findNearestCampus(latLng.latitude, latLng.longitude);
     }
 
     @Override

@@ -13,9 +13,8 @@ import com.rallevel.run.utils.ResponseUtils;
 import java.util.List;
 
 /**
- * Three location events each start a different request: a point selection queries random points, a
- * location change finds the nearest campus, and a location error checks whether running is
- * allowed.
+ * Three requests of the run start: whether running is allowed, the nearest campus, and the random
+ * points of the chosen campus.
  */
 public class CampusPresenter implements LocationCallback {
 
@@ -28,8 +27,8 @@ public class CampusPresenter implements LocationCallback {
     }
 
     @Override
-    public void onPointSelected(int runCnt, double selectLat, double selectLng) {
-        model.queryPoint(runCnt, selectLat, selectLng, new ResultCallback<BaseResponse<List<RandomPoint>>>() {
+    public void queryPoints(int campus, double selectLat, double selectLng) {
+        model.queryPoint(campus, selectLat, selectLng, new ResultCallback<BaseResponse<List<RandomPoint>>>() {
             @Override
             public void onStart() {
                 view.onLoadStart();
@@ -57,7 +56,7 @@ public class CampusPresenter implements LocationCallback {
     }
 
     @Override
-    public void onLocationChanged(double lat, double lng) {
+    public void findNearestCampus(double lat, double lng) {
         // lat and lng are captured by the callback and reported with the campus id, so they must
         // stay effectively final in this method.
         model.getNearestCampus(lat, lng, new ResultCallback<BaseResponse<CampusResponseData>>() {
@@ -92,7 +91,7 @@ public class CampusPresenter implements LocationCallback {
     }
 
     @Override
-    public void onLocationError() {
+    public void checkRunAllow() {
         model.checkRunAllow(new ResultCallback<BaseResponse>() {
             @Override
             public void onStart() {

@@ -9,8 +9,7 @@ import com.rallevel.run.net.ResultCallback;
 import com.rallevel.run.utils.ResponseUtils;
 
 /**
- * Submits feedback when the pair callback fires. The first string is the feedback text and the
- * second is the contact.
+ * Submits the feedback text and the contact.
  */
 public class FeedbackPresenter implements PairCallback {
 
@@ -23,7 +22,7 @@ public class FeedbackPresenter implements PairCallback {
     }
 
     @Override
-    public void onResult(String feedback, String contact) {
+    public void submitFeedback(String feedback, String contact) {
         model.subFeedback(feedback, contact, new ResultCallback<BaseResponse>() {
             @Override
             public void onStart() {

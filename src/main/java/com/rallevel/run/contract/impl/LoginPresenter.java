@@ -20,7 +20,7 @@ public class LoginPresenter implements MessageCallback {
     }
 
     @Override
-    public void onMessage(String username, String password) {
+    public void login(String username, String password) {
         // Credentials pass straight to the model, and the presenter keeps no copy of them.
         model.login(username, password, new ResultCallback<BaseResponse<LoginResponseData>>() {
             @Override

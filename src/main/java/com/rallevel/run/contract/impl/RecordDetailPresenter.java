@@ -20,7 +20,7 @@ public class RecordDetailPresenter implements ProgressCallback{
     }
 
     @Override
-    public void onProgress(int id) {
+    public void loadRecordDetail(int id) {
         // The record id goes to the model unchanged. The view is not told which id the result
         // belongs to.
         model.getRunInfo(id, new ResultCallback<BaseResponse<RecordDetailResponseData>>() {

@@ -22,7 +22,7 @@ public class RecordListPresenter implements IntPairCallback {
     }
 
     @Override
-    public void onResult(final int pageNo, int pageSize) {
+    public void queryRecords(final int pageNo, int pageSize) {
         model.queryRunList(pageNo, pageSize, new ResultCallback<BaseResponse<List<RecordItem>>>() {
             @Override
             public void onStart() {

@@ -10,8 +10,8 @@ import com.rallevel.run.net.ResultCallback;
 import com.rallevel.run.utils.ResponseUtils;
 
 /**
- * Each StatusCallback event starts a different request: onStart loads the run count, onComplete
- * the current semester, onCancel the run length in kilometres.
+ * Each StatusCallback method starts a different request: the run count, the current semester,
+ * the run length in kilometres.
  */
 public class StatsPresenter implements StatusCallback {
 
@@ -24,7 +24,7 @@ public class StatsPresenter implements StatusCallback {
     }
 
     @Override
-    public void onStart() {
+    public void loadRunCount() {
         model.getRunCnt(new ResultCallback<BaseResponse<Integer>>() {
             @Override
             public void onStart() {
@@ -57,7 +57,7 @@ public class StatsPresenter implements StatusCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void loadSemester() {
         model.getCurrSemester(new ResultCallback<BaseResponse<ConfigResponseData>>() {
             @Override
             public void onStart() {
@@ -88,7 +88,7 @@ public class StatsPresenter implements StatusCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void loadRunLength() {
         model.getRunLengthKm(new ResultCallback<BaseResponse<Float>>() {
             @Override
             public void onStart() {

@@ -22,10 +22,10 @@ public class SubmitRecordPresenter implements SportDataCallback {
     }
 
     @Override
-    public void onSportData(int userId, long startTime, long endTime, float length, int duration, List<LatLngInfo> locations) {
+    public void submitRecord(int campus, long startTime, long endTime, float length, int duration, List<LatLngInfo> locations) {
         // All sport data is forwarded unchanged. The presenter does not check the times, the
         // length or the location list.
-        model.submitRecord(userId, startTime, endTime, length, duration, locations, new ResultCallback<BaseResponse>() {
+        model.submitRecord(campus, startTime, endTime, length, duration, locations, new ResultCallback<BaseResponse>() {
             @Override
             public void onStart() {
                 view.onSubmitStart();

@@ -10,7 +10,7 @@ import com.rallevel.run.net.ResultCallback;
 import com.rallevel.run.utils.ResponseUtils;
 
 /**
- * Same currVersion request as VersionPresenter, triggered by a retry and reported through
+ * Same currVersion request as VersionPresenter, reported through
  * UpdateListener. Its onError receives both transport and server messages.
  */
 public class UpdatePresenter implements RetryListener {
@@ -24,7 +24,7 @@ public class UpdatePresenter implements RetryListener {
     }
 
     @Override
-    public void onRetry() {
+    public void checkUpdate() {
         model.currVersion(new ResultCallback<BaseResponse<CheckAppUpdateResponseData>>() {
             @Override
             public void onStart() {

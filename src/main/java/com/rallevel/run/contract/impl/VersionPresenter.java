@@ -20,7 +20,7 @@ public class VersionPresenter implements SimpleCallback {
     }
 
     @Override
-    public void onDone() {
+    public void checkVersion() {
         model.currVersion(new ResultCallback<BaseResponse<CheckAppUpdateResponseData>>() {
             @Override
             public void onStart() {
