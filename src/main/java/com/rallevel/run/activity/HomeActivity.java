@@ -220,17 +220,17 @@ public class HomeActivity extends BaseActivity implements ConfigView {
     }
 
     @Override
-    public void onRetry() {
+    public void onRunLengthLoadStart() {
     }
 
     @Override
-    public void updateProgress(int v) {
+    public void setRunCount(int count) {
         if (isFinishing()) {
             return;
         }
-        AppPreferences.getInstance().saveRunCount(v);
+        AppPreferences.getInstance().saveRunCount(count);
         if (sportFragment != null) {
-            ((SportFragment) sportFragment).setMyCount(v);
+            ((SportFragment) sportFragment).setMyCount(count);
         }
     }
 
@@ -288,13 +288,13 @@ public class HomeActivity extends BaseActivity implements ConfigView {
     }
 
     @Override
-    public void setDistance(float v) {
+    public void setRunLength(float lengthKm) {
         if (isFinishing()) {
             return;
         }
-        AppPreferences.getInstance().saveRunLengthKm(v);
+        AppPreferences.getInstance().saveRunLengthKm(lengthKm);
         if (sportFragment != null) {
-            ((SportFragment) sportFragment).setRunLength(v);
+            ((SportFragment) sportFragment).setRunLength(lengthKm);
         }
     }
 

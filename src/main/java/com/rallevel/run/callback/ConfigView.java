@@ -3,7 +3,7 @@ package com.rallevel.run.callback;
 import com.rallevel.run.bean.ConfigResponseData;
 
 /**
- * 配置数据加载视图接口，包含加载状态、提示信息、重试以及运动进度的回调方法
+ * 配置数据加载视图接口，包含加载状态、提示信息、学期配置、跑步次数和里程的回调方法
  */
 public interface ConfigView {
 
@@ -25,12 +25,12 @@ public interface ConfigView {
     /** 显示运动配置信息 @param configData 包含运动参数配置的响应数据 */
     void showConfig(ConfigResponseData configData);
 
-    /** 用于触发重试 */
-    void onRetry();
+    /** 开始加载跑步里程时调用 */
+    void onRunLengthLoadStart();
 
-    /** 更新进度显示 @param progress 进度值 */
-    void updateProgress(int progress);
+    /** 更新跑步次数 @param count 跑步次数 */
+    void setRunCount(int count);
 
-    /** 更新距离显示 @param distance 距离值 */
-    void setDistance(float distance);
+    /** 更新跑步里程 @param lengthKm 里程（公里） */
+    void setRunLength(float lengthKm);
 }

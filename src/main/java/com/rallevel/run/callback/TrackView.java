@@ -21,10 +21,10 @@ public interface TrackView {
     void onLoadStart();
 
     /**
-     * 获取到一个位置点时的回调
+     * 找到最近校区时的回调
      * @param code 校区编码 @param lat 纬度 @param lng 经度
      */
-    void addTrackPoint(int code, double lat, double lng);
+    void onNearestCampus(int code, double lat, double lng);
 
     /**
      * 显示提示消息时调用
@@ -33,14 +33,14 @@ public interface TrackView {
     void showInfo(String info);
 
     /**
-     * 清除已有轨迹的回调
+     * 开始查询最近校区时的回调
      */
-    void clearTrack();
+    void onCampusQueryStart();
 
     /**
-     * 加载完成后调用
+     * 允许跑步时调用
      */
-    void onLoadEnd();
+    void onRunAllowed();
 
     /**
      * 显示需要提醒用户的消息时调用
@@ -54,7 +54,7 @@ public interface TrackView {
     void showRandomPoints(List<RandomPoint> randomPointList);
 
     /**
-     * 运动结束时回调
+     * 开始检查是否允许跑步时回调
      */
-    void onFinish();
+    void onRunCheckStart();
 }

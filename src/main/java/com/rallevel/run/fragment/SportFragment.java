@@ -166,7 +166,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
     }
 
     @Override
-    public void addTrackPoint(int campus, double latitude, double longitude) {
+    public void onNearestCampus(int campus, double latitude, double longitude) {
         if (getActivity() == null || isDetached() || getActivity().isFinishing())
             return;
         ((BaseActivity) getActivity()).dismissProgressDialog();
@@ -182,7 +182,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onRunAllowed() {
         if (getActivity() == null || isDetached() || getActivity().isFinishing())
             return;
         SportRecorder.getInstance().setListener(this);
@@ -209,7 +209,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
     }
 
     @Override
-    public void onFinish() {
+    public void onRunCheckStart() {
         if (getActivity() != null && !getActivity().isFinishing())
             ((BaseActivity) getActivity()).showProgressDialog("跑步数据初始化中");
     }
@@ -256,7 +256,7 @@ public class SportFragment extends BaseFragment implements TrackView, SportRecor
     }
 
     @Override
-    public void clearTrack() {
+    public void onCampusQueryStart() {
 
     }
 

@@ -62,8 +62,7 @@ public class CampusPresenter implements LocationCallback {
         model.getNearestCampus(lat, lng, new ResultCallback<BaseResponse<CampusResponseData>>() {
             @Override
             public void onStart() {
-                // The track is cleared when the campus request starts, before any result arrives.
-                view.clearTrack();
+                view.onCampusQueryStart();
             }
 
             @Override
@@ -78,7 +77,7 @@ public class CampusPresenter implements LocationCallback {
                     // Assumes a successful response carries campus data, since a null getData
                     // throws here. The point added uses the coordinates of the request, not of the
                     // response.
-                    view.addTrackPoint(data.getData().getId(), lat, lng);
+                    view.onNearestCampus(data.getData().getId(), lat, lng);
                 } else {
                     view.showWarning(data == null ? "" : data.getMsg());
                 }
@@ -95,7 +94,7 @@ public class CampusPresenter implements LocationCallback {
         model.checkRunAllow(new ResultCallback<BaseResponse>() {
             @Override
             public void onStart() {
-                view.onFinish();
+                view.onRunCheckStart();
             }
 
             @Override
@@ -107,9 +106,9 @@ public class CampusPresenter implements LocationCallback {
             public void onSuccess(BaseResponse data) {
                 boolean isSuccess = ResponseUtils.isSuccess(data);
                 if (isSuccess) {
-                    // Only a successful run check reaches onLoadEnd, and every failure goes to
+                    // Only a successful run check reaches onRunAllowed, and every failure goes to
                     // showInfo.
-                    view.onLoadEnd();
+                    view.onRunAllowed();
                 } else {
                     view.showInfo(data == null ? "" : data.getMsg());
                 }

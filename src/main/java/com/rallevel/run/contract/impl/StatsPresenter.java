@@ -44,7 +44,7 @@ public class StatsPresenter implements StatusCallback {
                 if (isSuccess) {
                     // Reads data without a null check, relying on isSuccess being false for a null
                     // response.
-                    view.updateProgress(data.getData());
+                    view.setRunCount(data.getData());
                 } else {
                     view.showToast(data == null ? "" : data.getMsg());
                 }
@@ -92,7 +92,7 @@ public class StatsPresenter implements StatusCallback {
         model.getRunLengthKm(new ResultCallback<BaseResponse<Float>>() {
             @Override
             public void onStart() {
-                view.onRetry();
+                view.onRunLengthLoadStart();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class StatsPresenter implements StatusCallback {
             public void onSuccess(BaseResponse<Float> data) {
                 boolean isSuccess = ResponseUtils.isSuccess(data);
                 if (isSuccess) {
-                    view.setDistance(data.getData());
+                    view.setRunLength(data.getData());
                 } else {
                     view.showError(data == null ? "" : data.getMsg());
                 }
