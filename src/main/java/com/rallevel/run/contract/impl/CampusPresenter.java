@@ -75,7 +75,7 @@ public class CampusPresenter implements LocationCallback {
                 boolean isSuccess = ResponseUtils.isSuccess(data);
                 if (isSuccess) {
                     // Assumes a successful response carries campus data, since a null getData
-                    // throws here. The point added uses the coordinates of the request, not of the
+                    // throws here. The campus is reported with the coordinates of the request, not of the
                     // response.
                     view.onNearestCampus(data.getData().getId(), lat, lng);
                 } else {
